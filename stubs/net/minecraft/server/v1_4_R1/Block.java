@@ -1,0 +1,6 @@
+// Stand-in for the game server's internal block class, which no registry here serves.
+package net.minecraft.server.v1_4_R1;
+
+public class Block {
+	public static final Block LAVA = new Block(), WATER = new Block(), WEB = new Block();
+}
