@@ -127,7 +127,7 @@ public class SkyGrid extends JavaPlugin {
 							}
 							player.teleport(blockLocation);
 							// The home is taken from the arrival spot, so it must follow the
-							// teleport. Only this same-world path sets it.
+							// teleport.
 							setHome(player);
 							player.sendMessage(ChatColor.AQUA + "You have joined SkyGrid successfully, type /skygrid home to get back here, or type /skygrid sethome to set a home here.");
 							player.sendMessage(ChatColor.AQUA + "You may use this command again in " + ChatColor.GOLD + nextUsage + ChatColor.AQUA + " hours!");
@@ -138,6 +138,7 @@ public class SkyGrid extends JavaPlugin {
 							// target block.
 							player.teleport(skyWorld.getSpawnLocation());
 							player.teleport(blockLocation);
+							setHome(player);
 							player.sendMessage(ChatColor.AQUA
 									+ "You have joined SkyGrid successfully, type /skygrid home to get back here, or type /skygrid sethome to set a home here.");
 							player.sendMessage(ChatColor.AQUA
