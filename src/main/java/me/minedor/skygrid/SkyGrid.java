@@ -87,7 +87,7 @@ public class SkyGrid extends JavaPlugin {
 						}
 						// The new deadline is only set in memory here. It reaches disk through
 						// setHome, the save at the start of the next /skygrid call, or onDisable.
-						nextBeginCommand = now +(cBeginCmdPeriodHrs * 60 * 60 *1000);
+						nextBeginCommand = now + cBeginCmdPeriodMS;
 						getConfig().set("config." + player.getName()
 								+ ".nextBeginCommand", nextBeginCommand);
 						String worldName = getConfig().getString("config.WorldName");
