@@ -195,18 +195,18 @@ public class SkyGrid extends JavaPlugin {
 	}
 
 	public void initConfig(Player p) {
-		String playerName = "config." + p.getName();
+		String playerPath = "config." + p.getName();
 		// Only seeds entries when nothing is read back for the player's key. Existing homes and
 		// cooldowns stay unchanged.
-		if (getConfig().getString(playerName) == null) {
-			getConfig().addDefault(playerName + ".x", 0);
-			getConfig().addDefault(playerName + ".y", 0);
-			getConfig().addDefault(playerName + ".z", 0);
-			getConfig().addDefault(playerName + ".nextBeginCommand", 0);
-			getConfig().set(playerName + ".x", 0);
-			getConfig().set(playerName + ".y", 0);
-			getConfig().set(playerName + ".z", 0);
-			getConfig().set(playerName + ".nextBeginCommand", 0);
+		if (getConfig().getString(playerPath) == null) {
+			getConfig().addDefault(playerPath + ".x", 0);
+			getConfig().addDefault(playerPath + ".y", 0);
+			getConfig().addDefault(playerPath + ".z", 0);
+			getConfig().addDefault(playerPath + ".nextBeginCommand", 0);
+			getConfig().set(playerPath + ".x", 0);
+			getConfig().set(playerPath + ".y", 0);
+			getConfig().set(playerPath + ".z", 0);
+			getConfig().set(playerPath + ".nextBeginCommand", 0);
 			saveConfig();
 		}
 	}
