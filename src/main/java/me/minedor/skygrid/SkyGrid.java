@@ -215,9 +215,9 @@ public class SkyGrid extends JavaPlugin {
 		int PlayerX = player.getLocation().getBlockX();
 		int PlayerY = player.getLocation().getBlockY();
 		int PlayerZ = player.getLocation().getBlockZ();
-		getConfig().set(("config." + player.getName() + ".x"), PlayerX);
-		getConfig().set(("config." + player.getName() + ".y"), PlayerY);
-		getConfig().set(("config." + player.getName() + ".z"), PlayerZ);
+		getConfig().set("config." + player.getName() + ".x", PlayerX);
+		getConfig().set("config." + player.getName() + ".y", PlayerY);
+		getConfig().set("config." + player.getName() + ".z", PlayerZ);
 		saveConfig();
 		// Saving then reloading makes the in-memory config match the file just written.
 		reloadConfig();
