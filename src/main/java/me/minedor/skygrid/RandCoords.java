@@ -9,11 +9,9 @@ public class RandCoords {
 	private static int finalCoords[] = new int[3];
 
 	public RandCoords() {
-		int randX = 0;
-		int randZ = 0;
 		// Steps of 4 from -316: rand 0 gives -316, rand 158 gives 316.
-		randX = minX + (blockSpaces * rand(0, 158));
-		randZ = minZ + (blockSpaces * rand(0, 158));
+		int randX = minX + (blockSpaces * rand(0, 158));
+		int randZ = minZ + (blockSpaces * rand(0, 158));
 		// The field is static, so every new instance overwrites the pair coords() returns.
 		finalCoords = getCoords(randX, randZ);
 	}
