@@ -1,11 +1,15 @@
 // Stand-in for the game server's plugin API, which no registry here serves.
-// It stores no blocks: every column's top is at TOP, and its highest block is the one above.
+// Every column is stone up to TOP and air above, but for the block types set in types by "x y z".
 package org.bukkit;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.bukkit.block.Block;
 
 public class World {
-	static final int TOP = 64;
+	public static final int TOP = 64;
+	public final Map<String, Integer> types = new HashMap<>();
 	private final String name;
 
 	World(String name) {

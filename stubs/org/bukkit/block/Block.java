@@ -2,6 +2,7 @@
 package org.bukkit.block;
 
 import org.bukkit.Location;
+import org.bukkit.World;
 
 public class Block {
 	private final Location location;
@@ -16,5 +17,10 @@ public class Block {
 
 	public Location getLocation() {
 		return new Location(location.getWorld(), location.getBlockX(), location.getBlockY(), location.getBlockZ());
+	}
+
+	public int getTypeId() {
+		return location.getWorld().types.getOrDefault(location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ(),
+				location.getBlockY() > World.TOP ? 0 : 1);
 	}
 }

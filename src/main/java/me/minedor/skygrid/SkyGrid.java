@@ -112,13 +112,16 @@ public class SkyGrid extends JavaPlugin {
 							// At most 1000 redraws. After that the player is told, and the
 							// teleport still goes ahead to blockLocation.
 							while (invalidBlock.equals(null)
-									|| invalidBlock.equals(net.minecraft.server.v1_4_R1.Block.LAVA)
-									|| invalidBlock.equals(net.minecraft.server.v1_4_R1.Block.WATER)
-									|| invalidBlock.equals(net.minecraft.server.v1_4_R1.Block.WEB)) {
+									|| invalidBlock.getTypeId() == net.minecraft.server.v1_4_R1.Block.LAVA.id
+									|| invalidBlock.getTypeId() == net.minecraft.server.v1_4_R1.Block.WATER.id
+									|| invalidBlock.getTypeId() == net.minecraft.server.v1_4_R1.Block.WEB.id) {
 								randSpawn = new RandCoords();
 								RandomCoords = randSpawn.coords();
 								RandX = RandomCoords[0];
 								RandZ = RandomCoords[1];
+								blockTo = skyWorld.getHighestBlockAt(RandX, RandZ);
+								blockLocation = blockTo.getLocation().add(0.5, 0, 0.5);
+								invalidBlock = skyWorld.getBlockAt(RandX, (blockTo.getY() - 1), RandZ);
 								retries++;
 								if (retries >= 1000) {
 									player.sendMessage(ChatColor.RED + "There is no block to spawn on! Please contact an admin!");

@@ -8,8 +8,11 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
+import net.minecraft.server.v1_4_R1.Block;
+
 import org.bukkit.Location;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -84,6 +87,24 @@ public class SkyGridTest {
 		assertTrue(out.contains("Alex teleported to skygrid " + (at.getBlockX() + 0.5) + " 65.0 " + (at.getBlockZ() + 0.5)));
 		String config = new String(Files.readAllBytes(config().toPath()), "UTF-8");
 		assertTrue(config.contains("Alex:\n    x: " + at.getBlockX() + "\n    y: 65\n    z: " + at.getBlockZ()));
+	}
+
+	@Test
+	public void startInsideTheSkyWorldLandsOnNoLavaWaterOrWeb() throws Exception {
+		config().getParentFile().mkdirs();
+		Files.write(config().toPath(), "config:\n  WorldName: skygrid\n  BeginCommandPeriodHours: 0\n".getBytes());
+		type("op Alex", "tp Alex skygrid 1 65 1");
+		World sky = server.getWorld("skygrid");
+		for (int x = -316; x <= 316; x += 4) {
+			for (int z = -316; z <= 316; z += 4) {
+				sky.types.put(x + " 64 " + z, x < 0 ? Block.LAVA.id : z < 0 ? Block.WATER.id : x < z ? Block.WEB.id : 1);
+			}
+		}
+		for (int i = 0; i < 10; i++) {
+			type("Alex /skygrid start");
+			Location at = server.getPlayer("Alex").getLocation();
+			assertEquals(1, sky.getBlockAt(at.getBlockX(), 64, at.getBlockZ()).getTypeId());
+		}
 	}
 
 	@Test
