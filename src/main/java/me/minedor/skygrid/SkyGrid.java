@@ -160,6 +160,7 @@ public class SkyGrid extends JavaPlugin {
 						int PlayerZ = player.getLocation().getBlockZ();
 						player.sendMessage(ChatColor.AQUA
 								+ "Your home has been set to: X:" + ChatColor.GOLD + PlayerX + ChatColor.AQUA + ", Y:" + ChatColor.GOLD + PlayerY + ChatColor.AQUA + ", Z:" + ChatColor.GOLD + PlayerZ);
+						return true;
 					} else {
 						player.sendMessage(ChatColor.RED + "You do not have permission for this command!");
 					}
@@ -178,6 +179,7 @@ public class SkyGrid extends JavaPlugin {
 						player.teleport(tpLocation);
 						saveConfig();
 						player.sendMessage(ChatColor.AQUA + "You have been teleported to your home!");
+						return true;
 					} else {
 						player.sendMessage(ChatColor.RED + "You do not have permission for this command!");
 					}
