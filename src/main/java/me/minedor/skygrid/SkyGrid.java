@@ -17,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class SkyGrid extends JavaPlugin {
 	public static final Logger log = Logger.getLogger("Minecraft");
 	private int cBeginCmdPeriodHrs = 0;
-	private int cBeginCmdPeriodMS;
+	private long cBeginCmdPeriodMS;
 	public static World skyWorld = null;
 	public RandCoords randSpawn = new RandCoords();
 
@@ -35,7 +35,7 @@ public class SkyGrid extends JavaPlugin {
 		cBeginCmdPeriodHrs = getConfig().getInt(
 				"config.BeginCommandPeriodHours");
 		// This is the cooldown in milliseconds, e.g. 24 hours gives 86,400,000.
-		cBeginCmdPeriodMS = cBeginCmdPeriodHrs * 60 * 60 * 1000;
+		cBeginCmdPeriodMS = cBeginCmdPeriodHrs * 60 * 60 * 1000L;
 		log.info("[SkyGrid] Has been enabled!");
 	}
 

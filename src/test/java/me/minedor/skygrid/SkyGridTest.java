@@ -44,6 +44,11 @@ public class SkyGridTest {
 		return new File(base.getRoot(), "plugins/SkyGrid/config.yml");
 	}
 
+	private void period(int hours) throws Exception {
+		config().getParentFile().mkdirs();
+		Files.write(config().toPath(), ("config:\n  WorldName: skygrid\n  BeginCommandPeriodHours: " + hours + "\n").getBytes());
+	}
+
 	@Test
 	public void enableWritesTheBundledConfig() throws Exception {
 		type();
@@ -79,8 +84,7 @@ public class SkyGridTest {
 
 	@Test
 	public void startWithPermissionInsideTheSkyWorld() throws Exception {
-		config().getParentFile().mkdirs();
-		Files.write(config().toPath(), "config:\n  WorldName: skygrid\n  BeginCommandPeriodHours: 0\n".getBytes());
+		period(0);
 		String out = type("perm Alex skygrid.begin", "tp Alex skygrid 1 65 1", "Alex /skygrid start", "Alex /skygrid start");
 		assertEquals(2, out.split("again in 0 hours!").length - 1);
 		Location at = server.getPlayer("Alex").getLocation();
@@ -91,8 +95,7 @@ public class SkyGridTest {
 
 	@Test
 	public void startInsideTheSkyWorldLandsOnNoLavaWaterOrWeb() throws Exception {
-		config().getParentFile().mkdirs();
-		Files.write(config().toPath(), "config:\n  WorldName: skygrid\n  BeginCommandPeriodHours: 0\n".getBytes());
+		period(0);
 		type("op Alex", "tp Alex skygrid 1 65 1");
 		World sky = server.getWorld("skygrid");
 		for (int x = -316; x <= 316; x += 4) {
@@ -105,6 +108,12 @@ public class SkyGridTest {
 			Location at = server.getPlayer("Alex").getLocation();
 			assertEquals(1, sky.getBlockAt(at.getBlockX(), 64, at.getBlockZ()).getTypeId());
 		}
+	}
+
+	@Test
+	public void aPeriodOfThirtyDaysRefusesTheSecondBegin() throws Exception {
+		period(720);
+		assertTrue(type("op Steve", "Steve /skygrid begin", "Steve /skygrid begin").contains("You cannot use this command until"));
 	}
 
 	@Test
